@@ -17,6 +17,7 @@ import ibase.rest.model.drmaa2.v1.Job;
 import ibase.rest.model.drmaa2.v1.JobSession;
 import ibase.rest.model.drmaa2.v1.JobTemplate;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -92,19 +93,18 @@ public class CSBaseDrmaa2ServiceAdapter implements Drmaa2ServiceAdapter {
       // The returned session carries only its name.
       JobSession jobSession = new JobSession();
       jobSession.setSessionName(sessionName);
+      getJobSessionsMap().put(sessionName, jobSession);
       return jobSession;
   }
   
   @Override
   public JobSession getJobSession(String name) {
-    // TODO implements
-    return null;
+    return getJobSessionsMap().get(name);
   }
   
   @Override
   public List<JobSession> getAllJobSessions() {
-    // TODO implements
-    return null;
+    return new ArrayList<JobSession>(getJobSessionsMap().values());
   }
   
   // Remote Command Interface
