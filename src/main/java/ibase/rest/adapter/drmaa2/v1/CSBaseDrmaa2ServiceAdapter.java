@@ -40,7 +40,7 @@ public class CSBaseDrmaa2ServiceAdapter implements Drmaa2ServiceAdapter {
   /**
    * Created lazily on first use and backed by the file "jobsessions.dat".
    */
-  private PersistentMap<String, JobSession> getJobSessionsMap() {
+  private synchronized PersistentMap<String, JobSession> getJobSessionsMap() {
     if (jobSessions == null) {
       jobSessions = new PersistentMap<String, JobSession>("jobsessions.dat");
     }

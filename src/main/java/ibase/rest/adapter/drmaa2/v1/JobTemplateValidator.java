@@ -185,6 +185,11 @@ public class JobTemplateValidator {
     
     // args must be a LinkedHashMap. Its entries are applied in insertion order, and only then is
     // the whole configurator validated.
+    if (!LinkedHashMap.class.isInstance(jobTemplate.getArgs())) {
+        String message = ServiceUtil.getTranslator(getBundle()).
+                message("args.invalid.format", new String[] {});
+          throw new InternalServiceException(message);
+    }
     LinkedHashMap<String, Object> argsMap = (LinkedHashMap<String, Object>) LinkedHashMap.class
         .cast(jobTemplate.getArgs());
       
@@ -242,14 +247,14 @@ public class JobTemplateValidator {
                 SimpleParameter<?> simpleparameter = config.getSimpleParameter(key);
                 DoubleListParameter listParameter = (DoubleListParameter) DoubleListParameter.class.cast(simpleparameter);
                 JSONArray list = new JSONArray(value);
-                // Each element must be a Double instance and is appended to the existing list.
-                list.forEach((i) -> listParameter.addElement((Double) i));
+                // Each element must be a number and is appended to the existing list as a Double.
+                list.forEach((i) -> listParameter.addElement(((Number) i).doubleValue()));
                 break;
             }
             case "DOUBLE": {
                 SimpleParameter<?> simpleparameter = config.getSimpleParameter(key);
                 DoubleParameter doubleParameter = (DoubleParameter) DoubleParameter.class.cast(simpleparameter);
-                doubleParameter.setValue((Double) value);
+                doubleParameter.setValue(((Number) value).doubleValue());
                 break;
             }
             case "BOOLEAN": {
@@ -345,7 +350,7 @@ public class JobTemplateValidator {
     private void validateJobPriority() {
     // The allowed range is 0 through Priority.values().length - 1, because runJob uses the
     // priority as an index into Priority.values().
-    if (jobTemplate.getPriority() < 0 || jobTemplate.getPriority() >= Priority.values().length) {
+    if (jobTemplate.getPriority() == null || jobTemplate.getPriority() < 0 || jobTemplate.getPriority() >= Priority.values().length) {
         String message = ServiceUtil.getTranslator(getBundle()).
                 message("priority.error",  new String[] {});
           throw new InternalServiceException(message);

@@ -115,8 +115,9 @@ public class Drmaa2ServerTest {
         + " description=a demo priority=NORMAL emails=[alice@example.org] mailAtEnd=true"
         + " extraInfo={queue=short}", printed.toString().trim());
     
-    Map<?, ?> plain = runJob(template(COMMAND, ARGS.replace("input.txt", "root"), 0), null)
-        .readEntity(Map.class);
+    // whole numbers are given for the double parameters
+    String wholeRatios = ARGS.replace("input.txt", "root").replace("0.5", "2").replace("1.5", "1");
+    Map<?, ?> plain = runJob(template(COMMAND, wholeRatios, 0), null).readEntity(Map.class);
     assertEquals("", plain.get("submissionMachine"));
   }
   
@@ -144,7 +145,10 @@ public class Drmaa2ServerTest {
         "The args do not give every parameter of the algorithm a valid value.");
     refused.put(template(COMMAND, ARGS.replace("input.txt", "../../bob"), 0),
         "The args do not give every parameter of the algorithm a valid value.");
+    refused.put("{\"remoteCommand\":" + COMMAND + ",\"priority\":0}",
+        "The args do not give every parameter of the algorithm a valid value.");
     refused.put(template(COMMAND, ARGS, 5), "The priority is out of range.");
+    refused.put("{\"remoteCommand\":" + COMMAND + ",\"args\":" + ARGS + "}", "The priority is out of range.");
     for (Map.Entry<String, String> entry : refused.entrySet()) {
       Response response = runJob(entry.getKey(), "en");
       assertEquals(entry.getKey(), 500, response.getStatus());
