@@ -6,7 +6,7 @@ package ibase.common;
  */
 public class ServiceAdapter {
   
-  public static String getCurrenUser() {
+  public static String getCurrentUser() {
     return System.getProperty("user.name");
   }
 }

@@ -86,9 +86,9 @@ public class CSBaseDrmaa2ServiceAdapter implements Drmaa2ServiceAdapter {
       }
       
       // recupera o usuario corrente
-      String currenUser = ServiceAdapter.getCurrenUser();
+      String currentUser = ServiceAdapter.getCurrentUser();
       
-      sessionName = (sessionName == null) ? generateUniqueSessionName(currenUser) : sessionName;
+      sessionName = (sessionName == null) ? generateUniqueSessionName(currentUser) : sessionName;
       
       // The returned session carries only its name.
       JobSession jobSession = new JobSession();
@@ -122,7 +122,7 @@ public class CSBaseDrmaa2ServiceAdapter implements Drmaa2ServiceAdapter {
     }
     
     // realiza todas as validacoes dos campos da aplicacao e os atributos do job recebido
-    JobTemplateValidator validator = new JobTemplateValidator(ServiceAdapter.getCurrenUser(),
+    JobTemplateValidator validator = new JobTemplateValidator(ServiceAdapter.getCurrentUser(),
         jobTemplate, ClientRemoteLocator.administrationService.getCurrentLocale());
     
     // recupera o configurador para configurar a aplicacao
@@ -187,7 +187,7 @@ public class CSBaseDrmaa2ServiceAdapter implements Drmaa2ServiceAdapter {
     // cria um objeto job baseado no cmdInfo para a resposta
     Job job = new Job();
     job.setJobId(cmdInfo.getId());
-    job.setJobOwner(ServiceAdapter.getCurrenUser());
+    job.setJobOwner(ServiceAdapter.getCurrentUser());
     // The submission time is this server's clock when the response is built, not a time reported
     // by the scheduler.
     job.setSubmissionTime(new Date());

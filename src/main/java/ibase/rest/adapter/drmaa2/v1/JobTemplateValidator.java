@@ -361,7 +361,7 @@ public class JobTemplateValidator {
       return algorithmId;
     }
     
-      public AlgorithmVersionId getAlgorithmmVersionId() {
+      public AlgorithmVersionId getAlgorithmVersionId() {
         return algorithmVersionId;
       }
       

@@ -50,9 +50,9 @@ public class PersistentMap<K extends Object, V extends Object>
   @Override
   public V put(K key, V value) {
     // Each mutating call saves immediately. Like Map.put, this returns the previous value.
-    V newValue = this.get().put(key, value);
+    V oldValue = this.get().put(key, value);
     this.save();
-    return newValue;
+    return oldValue;
   }
 
   @Override
