@@ -4,9 +4,7 @@ import csbase.logic.CommandInfo;
 import csbase.logic.CommandSubmission;
 import csbase.logic.Priority;
 import csbase.logic.algorithms.AlgorithmConfigurator;
-import csbase.remote.AlgorithmServiceInterface;
 import csbase.remote.ClientRemoteLocator;
-import csbase.remote.ProjectServiceInterface;
 import csbase.remote.SchedulerServiceInterface;
 
 import ibase.common.ServiceAdapter;
@@ -62,9 +60,7 @@ public class CSBaseDrmaa2ServiceAdapter implements Drmaa2ServiceAdapter {
   }
   
   private ResourceBundle getBundle(Locale locale) {
-    ResourceBundle bundle = ResourceBundle.getBundle(RESOURCE_BUNDLE, locale,
-        this.getClass().getClassLoader());
-    return bundle;
+    return ResourceBundle.getBundle(RESOURCE_BUNDLE, locale, this.getClass().getClassLoader());
   }
   
   @Override
@@ -110,9 +106,6 @@ public class CSBaseDrmaa2ServiceAdapter implements Drmaa2ServiceAdapter {
   // Remote Command Interface
   @Override
   public Job runJob(String jobSessionId, JobTemplate jobTemplate) {
-    ProjectServiceInterface projectService = ClientRemoteLocator.projectService;
-    AlgorithmServiceInterface algorithmService = ClientRemoteLocator.algorithmService;
-    
     // This check comes before the validator is built, because the validator reads the template
     // immediately.
     if (jobTemplate == null) {
@@ -161,8 +154,7 @@ public class CSBaseDrmaa2ServiceAdapter implements Drmaa2ServiceAdapter {
     if (extraProperties != null) {
       // Extra properties must be a LinkedHashMap whose values are all Strings. Any other value
       // fails the cast.
-      LinkedHashMap<String, Object> extraPropertiesMap = (LinkedHashMap<String, Object>) LinkedHashMap.class
-          .cast(extraProperties);
+      LinkedHashMap<String, Object> extraPropertiesMap = (LinkedHashMap<String, Object>) extraProperties;
       extraPropertiesMap.forEach((k, v) -> {
         submission.addExtraInfo(k, (String) v);
       });

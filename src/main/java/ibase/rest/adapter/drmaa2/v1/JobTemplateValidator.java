@@ -62,9 +62,7 @@ public class JobTemplateValidator {
 
   
   private ResourceBundle getBundle() {
-      ResourceBundle bundle = ResourceBundle.getBundle(RESOURCE_BUNDLE, locale,
-          this.getClass().getClassLoader());
-      return bundle;
+      return ResourceBundle.getBundle(RESOURCE_BUNDLE, locale, this.getClass().getClassLoader());
   }
   
   /**
@@ -105,8 +103,7 @@ public class JobTemplateValidator {
     }
         
     // Decodificar o Json parseado como parâmetro para um LinkedHashMap
-    LinkedHashMap<String, Object> remoteCommandMap = (LinkedHashMap<String, Object>) LinkedHashMap.class
-        .cast(remoteCommand);
+    LinkedHashMap<String, Object> remoteCommandMap = (LinkedHashMap<String, Object>) remoteCommand;
     
     algorithmId = (String) remoteCommandMap.get(ALGORITHM_ID_KEY);
     if (algorithmId == null) {
@@ -190,14 +187,12 @@ public class JobTemplateValidator {
                 message("args.invalid.format", new String[] {});
           throw new InternalServiceException(message);
     }
-    LinkedHashMap<String, Object> argsMap = (LinkedHashMap<String, Object>) LinkedHashMap.class
-        .cast(jobTemplate.getArgs());
+    LinkedHashMap<String, Object> argsMap = (LinkedHashMap<String, Object>) jobTemplate.getArgs();
       
     argsMap.forEach((k, v) -> {
           setParameterValue(k, v);
       });
     
-    StringBuffer message = new StringBuffer();
     try {
         // FULL validation checks the configured algorithm against this project and user. Any
         // result that is not fully successful rejects the job.
@@ -228,7 +223,7 @@ public class JobTemplateValidator {
             switch (type) {
             case "LIST_OF_INTEGERS": {
                 SimpleParameter<?> simpleparameter = config.getSimpleParameter(key);
-                IntegerListParameter listParameter = (IntegerListParameter) IntegerListParameter.class.cast(simpleparameter);
+                IntegerListParameter listParameter = IntegerListParameter.class.cast(simpleparameter);
                 // The value is wrapped in a JSONArray. Each element must already be an Integer and
                 // is appended to whatever the list already holds.
                 JSONArray list = new JSONArray(value);
@@ -237,7 +232,7 @@ public class JobTemplateValidator {
             }
             case "INTEGER": {
                 SimpleParameter<?> simpleparameter = config.getSimpleParameter(key);
-                IntegerParameter integerParameter = (IntegerParameter) IntegerParameter.class.cast(simpleparameter);
+                IntegerParameter integerParameter = IntegerParameter.class.cast(simpleparameter);
                 // The value must already be an Integer. Another number type fails the cast, and
                 // that failure is wrapped below.
                 integerParameter.setValue((Integer) value);
@@ -245,7 +240,7 @@ public class JobTemplateValidator {
             }
             case "LIST_OF_DOUBLES": {
                 SimpleParameter<?> simpleparameter = config.getSimpleParameter(key);
-                DoubleListParameter listParameter = (DoubleListParameter) DoubleListParameter.class.cast(simpleparameter);
+                DoubleListParameter listParameter = DoubleListParameter.class.cast(simpleparameter);
                 JSONArray list = new JSONArray(value);
                 // Each element must be a number and is appended to the existing list as a Double.
                 list.forEach((i) -> listParameter.addElement(((Number) i).doubleValue()));
@@ -253,19 +248,19 @@ public class JobTemplateValidator {
             }
             case "DOUBLE": {
                 SimpleParameter<?> simpleparameter = config.getSimpleParameter(key);
-                DoubleParameter doubleParameter = (DoubleParameter) DoubleParameter.class.cast(simpleparameter);
+                DoubleParameter doubleParameter = DoubleParameter.class.cast(simpleparameter);
                 doubleParameter.setValue(((Number) value).doubleValue());
                 break;
             }
             case "BOOLEAN": {
                 SimpleParameter<?> simpleparameter = config.getSimpleParameter(key);
-                BooleanParameter booleanParameter = (BooleanParameter) BooleanParameter.class.cast(simpleparameter);
+                BooleanParameter booleanParameter = BooleanParameter.class.cast(simpleparameter);
                 booleanParameter.setValue((Boolean) value);
                 break;
             }
             case "LIST_OF_TEXTS": {
                 SimpleParameter<?> simpleparameter = config.getSimpleParameter(key);
-                TextListParameter listParameter = (TextListParameter) TextListParameter.class.cast(simpleparameter);
+                TextListParameter listParameter = TextListParameter.class.cast(simpleparameter);
                 JSONArray list = new JSONArray(value);
                 // Each element must be a String and is appended to the existing list.
                 list.forEach((i) -> listParameter.addElement((String) i));
@@ -273,13 +268,13 @@ public class JobTemplateValidator {
             }
             case "TEXT": {
                 SimpleParameter<?> simpleparameter = config.getSimpleParameter(key);
-                TextParameter textParameter = (TextParameter) TextParameter.class.cast(simpleparameter);
+                TextParameter textParameter = TextParameter.class.cast(simpleparameter);
                 textParameter.setValue((String) value);
                 break;
             }
             case "ENUMERATION_LIST": {
                 SimpleParameter<?> simpleparameter = config.getSimpleParameter(key);
-                EnumerationListParameter enumListParameter = (EnumerationListParameter)EnumerationListParameter.class.cast(simpleparameter);
+                EnumerationListParameter enumListParameter = EnumerationListParameter.class.cast(simpleparameter);
                 // Each item is given as its display text and converted by addEnumItem.
                 JSONArray list = new JSONArray(value);
                 list.forEach((item) -> {
@@ -298,7 +293,6 @@ public class JobTemplateValidator {
 	                  break;
                 } else if (InputFileListParameter.class.isInstance(simpleparameter)) {// multiple files 
                 	// No value is set for an input file list.
-                	InputFileListParameter multipleFileTypeParameter = (InputFileListParameter) InputFileListParameter.class.cast(simpleparameter);
                 	// nao implementado
                 	break;
                 } 
@@ -310,12 +304,11 @@ public class JobTemplateValidator {
                     SimpleParameter<?> simpleparameter = config.getSimpleParameter(key);
                     
                     if (OutputFileParameter.class.isInstance(simpleparameter)) { // single file
-                          OutputFileParameter singleOutputFileParameter = (OutputFileParameter) OutputFileParameter.class.cast(simpleparameter);
+                          OutputFileParameter singleOutputFileParameter = OutputFileParameter.class.cast(simpleparameter);
     	                  String filePath = ROOT.equalsIgnoreCase((String) value) ? "." : (String) value;
     	                  singleOutputFileParameter.setValueAsText(filePath);
                     } else if (OutputFileListParameter.class.isInstance(simpleparameter)) {// multiple files 
                     	 // No value is set for an output file list.
-                    	 OutputFileListParameter multipleOutputFileParameter = (OutputFileListParameter)OutputFileListParameter.class.cast(simpleparameter);
     	               
                     } 
                   break;

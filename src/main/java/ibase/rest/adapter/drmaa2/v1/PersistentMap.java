@@ -12,8 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * @param <K> tipo das chaves
  * @param <V> tipo dos valores
  */
-public class PersistentMap<K extends Object, V extends Object>
-    extends PersistentObject<ConcurrentHashMap<K, V>> implements java.util.Map<K, V>, Serializable {
+public class PersistentMap<K, V>
+    extends PersistentObject<ConcurrentHashMap<K, V>> implements Map<K, V>, Serializable {
   
   /**
    * ConcurrentHashMap is the persisted type, so null keys and null values are rejected.
@@ -89,7 +89,7 @@ public class PersistentMap<K extends Object, V extends Object>
   }
 
   @Override
-  public Set<java.util.Map.Entry<K, V>> entrySet() {
+  public Set<Map.Entry<K, V>> entrySet() {
     return this.get().entrySet();
   }
 
